@@ -403,6 +403,16 @@ public class AnimationEye {
 	private int mRotateStatusIndex = 0;
 
 	/**
+	 * 顺时针和逆时针画圈
+	 */
+	public void RotateEye(final AnimationEyeListener listener) {
+		mListener = listener;
+		mRotateStatusIndex = 0;
+		if (runHandler != null)
+			runHandler.postDelayed(eventRotateEye, 0);
+	}
+
+	/**
 	 * 自动画圈
 	 */
 	private Runnable eventRotateEye = new Runnable() {
