@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -30,6 +30,13 @@ public abstract class AppTestBase {
         setStatic(SportEndActivity.class, "mAdmobWaitCount", 3);
         Main.view = null;
         Main.ads_rund = new int[]{0, 0, 0, 0, 1, 1, 1, 1, 1, 1};
+        Main.ApplicationContext = RuntimeEnvironment.getApplication();
+    }
+
+    static Object getStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     static void setStatic(Class<?> owner, String name, Object value) throws Exception {
@@ -38,28 +45,28 @@ public abstract class AppTestBase {
         field.set(null, value);
     }
 
-    /** Stores the plan's choices as MainActivity does and opens the first caption. */
-    static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent()).setup().get();
-    }
-
+    /** Stores the plan's choices, as MainActivity's toggles do; the Coach is built from them. */
     static void choosePlan(int time, int eye) {
-        Robolectric.buildActivity(InitActivity.class).setup();
         UserData.setMainTime(time);
         UserData.setMainEye(eye);
-        Coach.getInstance().resetSport(time, eye);
     }
 
-    /** The screen that activity started last, opened with its intent. */
-    static Activity follow(Activity from) {
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen that the activity started last, with the intent it was started with. */
+    static Activity follow(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
-        ActivityController<? extends Activity> controller;
-        try {
-            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        return controller.setup().get();
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void idle(long millis) {
