@@ -34,15 +34,17 @@ public abstract class AppTestBase {
     }
 
     static Object getStatic(Class<?> owner, String name) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
+        return field(owner, name).get(null);
     }
 
     static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        field(owner, name).set(null, value);
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 
     /** Stores the plan's choices, as MainActivity's toggles do; the Coach is built from them. */

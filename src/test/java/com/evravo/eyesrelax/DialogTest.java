@@ -30,7 +30,6 @@ public class DialogTest extends AppTestBase {
 
     @Test
     public void backOnEachScreenAsksAndYesEndsTheProcess() {
-        SportTest.setCoach(0, 0, 0);
         Activity first = open(MainActivity.class);
         for (Class<? extends Activity> screen : Arrays.asList(MainActivity.class, CaptionActivity.class,
                 SportActivity.class, SportEndActivity.class)) {

@@ -43,8 +43,9 @@ public class SportTest extends AppTestBase {
         assertEquals(Arrays.asList("Close", "Open", "Close"), events.subList(0, 3));
 
         idle(1000);
-        assertTrue(shadowOf((SoundPool) getStatic(SoundPlayer.class, "soundPool")).wasResourcePlayed(R.raw.event_countdown));
-        assertTrue(shadowOf((SoundPool) getStatic(SoundPlayer.class, "soundPool")).wasResourcePlayed(R.raw.event_countdown_finish));
+        SoundPool sounds = (SoundPool) getStatic(SoundPlayer.class, "soundPool");
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.event_countdown));
+        assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.event_countdown_finish));
         assertFalse(sport.isFinishing());
         idle(1000);
         Activity caption = follow(sport);
@@ -104,16 +105,12 @@ public class SportTest extends AppTestBase {
     }
 
     private static Activity sport(int time, int eye, int step) {
-        setCoach(time, eye, step);
-        return open(SportActivity.class);
-    }
-
-    static void setCoach(int time, int eye, int step) {
         choosePlan(time, eye);
         Coach.getInstance().resetSport(time, eye);
         for (int i = 0; i < step; i++) {
             Coach.getInstance().setNextStatus();
         }
+        return open(SportActivity.class);
     }
 
     /** Each new text that txt_event shows over the given time. */
