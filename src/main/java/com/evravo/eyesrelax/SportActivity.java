@@ -166,12 +166,13 @@ public class SportActivity extends Activity  {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Guards against a second tap. Removing the pending countdown and goto_sportend
-                // means doSportEnd runs only once.
+                // Guards against a second tap. Removing the pending startEvent, countdown and
+                // goto_sportend means doSportEnd runs only once and nothing runs on this screen after it.
                 if (isAction)
                     return;
                 isAction=true;
                 mAnimationEye.removeAllAnimation();
+                hl_timeout.removeCallbacks(startEvent);
                 hl_timeout.removeCallbacks(countdown);
                 hl_timeout.removeCallbacks(goto_sportend);
 

@@ -104,6 +104,16 @@ public class SportTest extends AppTestBase {
         assertEquals(null, shadowOf(sport).getNextStartedActivity());
     }
 
+    /** Daytime + myopia, step 5 (a wink) before a close-eyes step. */
+    @Test
+    public void nextBeforeTheStepStartsCancelsItsAnimation() throws Exception {
+        Activity sport = sport(1, 0, 4);
+        sport.findViewById(R.id.btn_next).performClick();
+        idle(3000);
+        assertEquals("", text(sport, R.id.txt_event));
+        assertEquals(CaptionActivity.class, follow(sport).getClass());
+    }
+
     private static Activity sport(int time, int eye, int step) {
         choosePlan(time, eye);
         Coach.getInstance().resetSport(time, eye);

@@ -10,7 +10,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +48,25 @@ public class CheckVersionAsyncTaskTest {
         String gone = serve("");
         server.stop(0);
         assertEquals("true", check(gone));
+    }
+
+    @Test
+    public void theCheckClosesItsConnection() throws Exception {
+        try (ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            CheckVersionAsyncTask task = new CheckVersionAsyncTask(RuntimeEnvironment.getApplication(), "1.0");
+            task.execute("http://127.0.0.1:" + listener.getLocalPort() + "/version");
+            try (Socket socket = listener.accept()) {
+                socket.setSoTimeout(10000);
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.US_ASCII));
+                while (!request.readLine().isEmpty()) {
+                }
+                String body = "{\"softwareVersion\": \"1.0\"}";
+                socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\n\r\n" + body)
+                        .getBytes(StandardCharsets.US_ASCII));
+                task.get(20, TimeUnit.SECONDS);
+                assertEquals(-1, request.read());
+            }
+        }
     }
 
     private String serve(String answer) throws Exception {
