@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 
 public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
@@ -37,7 +38,7 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
 		boolean isNew = false;
 		String url = params[0];
 		HttpPost httpGet = new HttpPost(url);
-		AndroidHttpClient httpClient = AndroidHttpClient.newInstance("android");
+		HttpClient httpClient = AndroidHttpClient.newInstance("android");
 		BufferedReader bufferedReader = null;
 		try {
 			HttpResponse response = httpClient.execute(httpGet);
@@ -74,7 +75,7 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
 				e.printStackTrace();
 				}
 			}
-			httpClient.close();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return isNew;
 	}
