@@ -120,7 +120,7 @@ public class Main
 	public static RelativeLayout view = null;          //主绘图界面
 	public static FrameLayout view_lottery = null;          //主转盘界面
 	private static boolean m_Initialize = false;       //初始化标记
-	public static Activity tmpavity = null;
+	public static Activity firstActivity = null;
 
 	public static int StartX = 0;
 	public static int StartY = 0;
@@ -140,10 +140,10 @@ public class Main
 	//接口初始化
 	public static void Initialize(Activity context)
 	{
-		// Only the first call does anything. Later activities keep the first activity in tmpavity
+		// Only the first call does anything. Later activities keep the first one in firstActivity
 		// and the screen size measured back then.
 		if (m_Initialize) return;
-		tmpavity = context;
+		firstActivity = context;
 		m_Initialize = true;
 		//异步调用
 		Delegate = new Handler();
@@ -185,7 +185,8 @@ public class Main
 	}
 
 	/**
-	 * Prefers the application context and falls back to tmpavity. It returns "" if neither is set.
+	 * Prefers the application context and falls back to firstActivity. It returns "" if neither is
+	 * set.
 	 */
 	public static String getString(int id)
 	{
@@ -195,9 +196,9 @@ public class Main
 			rs = Main.ApplicationContext.getResources().getString(id);
 		}
 		else
-				if(Main.tmpavity!=null)
+				if(Main.firstActivity!=null)
 				{
-					rs = Main.tmpavity.getResources().getString(id);
+					rs = Main.firstActivity.getResources().getString(id);
 				}
 		return rs;
 	}
@@ -249,7 +250,7 @@ public class Main
 
 	}
 	/**
-	 * Does nothing until some screen has set Main.view. "Yes" finishes tmpavity, which is the
+	 * Does nothing until some screen has set Main.view. "Yes" finishes firstActivity, which is the
 	 * activity from the first Initialize call and not necessarily the current one.
 	 */
 	public static void exit() {
@@ -266,7 +267,7 @@ public class Main
 				@Override
 				public void onClick(android.content.DialogInterface p1, int p2) {
 
-					tmpavity.finish();
+					firstActivity.finish();
 					System.exit(0);
 				}
 			});
