@@ -132,7 +132,7 @@ public class Main
 	public static InterstitialAd mInterstitialAd = null;
 	public static boolean isshow_adb = false;
 
-	public static int[] ads_rund = {0, 0, 0, 0, 1, 1, 1, 1, 1, 1};
+	public static int[] ads_random = {0, 0, 0, 0, 1, 1, 1, 1, 1, 1};
 	public static int SDK_INT = 0;
 	public static boolean isDebug = false;                            //定义是否为debug模式
 	public static String PackageName = "com.example.eyercise";
@@ -206,7 +206,7 @@ public class Main
 
 
 	//產生隨機抽數
-	public static void rundCRT_CUT() {
+	public static void randomCRT_CUT() {
 		// The random value is truncated, and % 5 gives 0..4, so the stored CRT_CUT is always
 		// between 3 and 7.
 		UserData.setCRT_CUT((int) (Math.random() * 100000.0) % 5 + 3);

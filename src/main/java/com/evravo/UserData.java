@@ -49,8 +49,8 @@ public class UserData {
     public static int getCRT_CUT()
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Main.ApplicationContext);
-        // An unset value gives 0. InitActivity writes -1 on a new day, and Main.rundCRT_CUT writes
-        // 3..7.
+        // An unset value gives 0. InitActivity writes -1 on a new day, and Main.randomCRT_CUT
+        // writes 3..7.
         return preferences.getInt("CRT_CUT", 0);
     }
 

@@ -149,8 +149,8 @@ public class SportEndActivity extends Activity  {
 
     /**
      * Runs 3 s after onCreate. When an ad is loaded and UserData.getCRT_CUT() is below 1, it shows
-     * the rewarded ad if a random ads_rund entry is 1, otherwise the interstitial. If neither is
-     * shown, it retries each second while mAdmobWaitCount is positive, then decrements CRT_CUT
+     * the rewarded ad if a random entry of ads_random is 1, otherwise the interstitial. If neither
+     * is shown, it retries each second while mAdmobWaitCount is positive, then decrements CRT_CUT
      * once. When no ad is loaded it neither retries nor counts down.
      */
     private Runnable waitAdmob=new Runnable(){
@@ -163,18 +163,18 @@ public class SportEndActivity extends Activity  {
             {
                 if ( Main.mRewardedVideoAd.isLoaded() && UserData.getCRT_CUT() < 1) {
                     // Math.random() is in [0, 1), so the product is 0 to 99999 and the remainder
-                    // is always a valid index. With ads_rund of length 4, 0.73 gives 73000 % 4 =
+                    // is always a valid index. With ads_random of length 4, 0.73 gives 73000 % 4 =
                     // 0.
-                    int intIndex=(int) (Math.random()*100000) % Main.ads_rund.length;
-                    if (Main.ads_rund[intIndex]==1)
+                    int intIndex=(int) (Math.random()*100000) % Main.ads_random.length;
+                    if (Main.ads_random[intIndex]==1)
                     {
-                        Main.rundCRT_CUT();
+                        Main.randomCRT_CUT();
                         Main.mRewardedVideoAd.show();
                         return;
                     }
                 }
                 if ( Main.mInterstitialAd.isLoaded() && UserData.getCRT_CUT() < 1) {
-                    Main.rundCRT_CUT();
+                    Main.randomCRT_CUT();
                     Main.mInterstitialAd.show();
                     return;
                 }

@@ -29,7 +29,7 @@ public abstract class AppTestBase {
         setStatic(Coach.class, "instance", null);
         setStatic(SportEndActivity.class, "mAdmobWaitCount", 3);
         Main.view = null;
-        Main.ads_rund = new int[]{0, 0, 0, 0, 1, 1, 1, 1, 1, 1};
+        Main.ads_random = new int[]{0, 0, 0, 0, 1, 1, 1, 1, 1, 1};
         Main.ApplicationContext = RuntimeEnvironment.getApplication();
     }
 

@@ -33,14 +33,14 @@ public class SportEndTest extends AppTestBase {
 
     @Test
     public void adsRundPicksTheAdAndLaterVisitsCountDown() {
-        Main.ads_rund = new int[]{1};
+        Main.ads_random = new int[]{1};
         UserData.setCRT_CUT(0);
         open(SportEndActivity.class);
         idle(3000);
         assertFalse(Main.mRewardedVideoAd.isLoaded());
         assertTrue(Main.mInterstitialAd.isLoaded());
 
-        Main.ads_rund = new int[]{0};
+        Main.ads_random = new int[]{0};
         UserData.setCRT_CUT(0);
         open(SportEndActivity.class);
         idle(3000);
