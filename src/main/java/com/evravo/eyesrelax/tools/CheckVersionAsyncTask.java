@@ -37,15 +37,14 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
 	protected Boolean doInBackground(String... params) {
 		boolean isNew = false;
 		String url = params[0];
-		HttpPost httpGet = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		HttpClient httpClient = AndroidHttpClient.newInstance("android");
 		BufferedReader bufferedReader = null;
 		try {
-			HttpResponse response = httpClient.execute(httpGet);
+			HttpResponse response = httpClient.execute(httpPost);
 			bufferedReader = new BufferedReader(new InputStreamReader(response.getEntity()
 					.getContent()));
 			String line = "";
-			String retval = "";
 			// Captures the digits and dots that follow "softwareVersion" and any non-word
 			// characters. When several lines match, the last one wins.
 			Pattern pattern = Pattern.compile("\"softwareVersion\"\\W*([\\d\\.]+)");
@@ -54,7 +53,6 @@ public class CheckVersionAsyncTask extends AsyncTask<String, Void, Boolean> {
 				if(m.find()){
 					currentVersion = m.group(1);
 				}
-				retval += line;
 			}
 			// With no match, or after a network error, the result stays false.
 			if (currentVersion != null) {
