@@ -152,7 +152,7 @@ public class Main
 		//返回当前窗口对象
 		DisplayMetrics dm = new DisplayMetrics();
 		//屏幕宽度和高度
-		((WindowManager) ApplicationContext.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+		((WindowManager) ApplicationContext.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
 		//屏幕宽度和高度
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
@@ -162,15 +162,12 @@ public class Main
 		// example, a 1920x1080 screen gives ScaleX 1.44 and ScaleY 1.35.
 		int window_hi = 800;
 		//屏幕的宽度除以需要显示的宽度
-		float scaleX = screenWidth / (float) window_wi;
+		ScaleX = screenWidth / (float) window_wi;
 		//屏幕的高度除以需要显示的高度
-		float scaleY = screenHeight / (float) window_hi;
-		//赋值
-		ScaleX = scaleX;
-		ScaleY = scaleY;
+		ScaleY = screenHeight / (float) window_hi;
 		//居中显示需要截取多出的起始位置
-		StartX = (int) (((float) screenWidth - (int) ((float) window_wi * ScaleX)) / 2.0f);
-		StartY = (int) (((float) screenHeight - (int) ((float) window_hi * ScaleY)) / 2.0f);
+		StartX = (int) ((screenWidth - (int) (window_wi * ScaleX)) / 2.0f);
+		StartY = (int) ((screenHeight - (int) (window_hi * ScaleY)) / 2.0f);
 	}
 
 	//判断是否联网

@@ -234,36 +234,36 @@ public class AnimationEye {
 		float pp[] = new float[] { 0, 0 };
 		switch (defMoveStatus[mMoveStatusIndex]) {
 		case LEFT:
-			pp[0] = (float) -0.180;
+			pp[0] = -0.180f;
 			pp[1] = 0.000f;
 			break;
 		case RIGHT:
-			pp[0] = (float) 0.180;
+			pp[0] = 0.180f;
 			pp[1] = 0.000f;
 			break;
 		case TOP:
 			pp[0] = 0.000f;
-			pp[1] = (float) -0.180;
+			pp[1] = -0.180f;
 			break;
 		case BOTTOM:
 			pp[0] = 0.000f;
-			pp[1] = (float) 0.180;
+			pp[1] = 0.180f;
 			break;
 		case LEFT_TOP:
-			pp[0] = (float) -0.180;
-			pp[1] = (float) -0.180;
+			pp[0] = -0.180f;
+			pp[1] = -0.180f;
 			break;
 		case RIGHT_BOTTOM:
-			pp[0] = (float) 0.180;
-			pp[1] = (float) 0.180;
+			pp[0] = 0.180f;
+			pp[1] = 0.180f;
 			break;
 		case RIGHT_TOP:
-			pp[0] = (float) 0.180;
-			pp[1] = (float) -0.180;
+			pp[0] = 0.180f;
+			pp[1] = -0.180f;
 			break;
 		case LEFT_BOTTOM:
-			pp[0] = (float) -0.180;
-			pp[1] = (float) 0.180;
+			pp[0] = -0.180f;
+			pp[1] = 0.180f;
 			break;
 		}
 		return pp;

@@ -63,8 +63,7 @@ public class XmlDocument {
         XPathExpression expr;
 		try {
 			expr = xpath.compile(xpathString);
-			 Object result = expr.evaluate(m_doc, XPathConstants.NODESET);
-		        NodeList nodes = (NodeList)result;
+		        NodeList nodes = (NodeList)expr.evaluate(m_doc, XPathConstants.NODESET);
 		        if(nodes.getLength()>0) return nodes.item(0);
 		} catch (XPathExpressionException e) {
 			e.printStackTrace();
@@ -81,8 +80,7 @@ public class XmlDocument {
 	        NodeList nodes = null;
 			try {
 				expr = xpath.compile(xpathString);
-				Object result = expr.evaluate(m_doc, XPathConstants.NODESET);
-			    nodes = (NodeList)result;
+			    nodes = (NodeList)expr.evaluate(m_doc, XPathConstants.NODESET);
 			} catch (XPathExpressionException e) {
 				e.printStackTrace();
 			}
