@@ -40,7 +40,7 @@ public class InitActivity extends Activity {
         {
             // Hour 0..23 in the device's local time. 4–9 → 0 (morning), 10–17 → 1 (daylight),
             // 18–23 and 0–3 → 2 (night). This overwrites the stored choice on every launch.
-            int CURR_HOUR = Integer.valueOf(new SimpleDateFormat("HH").format(new Date(System.currentTimeMillis())).toString());
+            int CURR_HOUR = Integer.valueOf(new SimpleDateFormat("HH").format(new Date(System.currentTimeMillis())));
 
             if(CURR_HOUR>=4 && CURR_HOUR<=9)
                 UserData.setMainTime(0);
@@ -50,13 +50,12 @@ public class InitActivity extends Activity {
             else
                 UserData.setMainTime(2);
 
-            new SimpleDateFormat("yyyy/MM/dd");
             // Today's local date as yyyy/MM/dd, compared as a plain string.
             Main.LoginDate =  new SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date());
 
             // On the first launch of a calendar day, CRT_CUT is reset to -1 and the date is
             // stored. Relaunches on the same day keep CRT_CUT.
-            if(!Main.LoginDate.toString().equals(UserData.getLoginDate().toString()))
+            if(!Main.LoginDate.equals(UserData.getLoginDate()))
             {
                 UserData.setCRT_CUT(-1);
                 UserData.setLoginDate(Main.LoginDate);
