@@ -60,25 +60,23 @@ public class CaptionActivity extends Activity {
         txt_title_total.setText(String.valueOf(Coach.getInstance().getSportStepIndex()) + " / " + String.valueOf(Coach.getInstance().getSportStepCount()));
 
         txt_title = (TextView)findViewById(R.id.txt_title);
-        txt_title.setText(Coach.getInstance().getSportTitle().toString());
+        txt_title.setText(Coach.getInstance().getSportTitle());
 
 
         txt_mmo = (TextView)findViewById(R.id.txt_mmo);
-        txt_mmo.setText(Coach.getInstance().getSportMMO().toString());
+        txt_mmo.setText(Coach.getInstance().getSportMMO());
 
         txt_totaltime = (TextView)findViewById(R.id.txt_totaltime);
 
-        String tot_time = "";
         // Turns seconds into mm:ss, for example 125 → "02:05". Minutes are not capped, so 3700 →
         // "61:40".
-        tot_time =String.format("%02d", Coach.getInstance().getSportTotalTime() / 60) + ":" +
+        String tot_time = String.format("%02d", Coach.getInstance().getSportTotalTime() / 60) + ":" +
                 String.format("%02d", Coach.getInstance().getSportTotalTime() % 60);
 
-        String tot_time2 = "";
-        tot_time2 =String.format("%02d", Coach.getInstance().getSportTime() / 60) + ":" +
+        String step_time = String.format("%02d", Coach.getInstance().getSportTime() / 60) + ":" +
                 String.format("%02d", Coach.getInstance().getSportTime() % 60);
         // Shows this step's time over the total time of all steps.
-        txt_totaltime.setText(tot_time2 + " / " + tot_time);
+        txt_totaltime.setText(step_time + " / " + tot_time);
 
 
         btn_next = (Button)findViewById(R.id.btn_next);
