@@ -47,10 +47,10 @@ public class SoundPlayer {
         if(!soundSt)
             return;
 
-        Integer soundID = soundMap.get(soundId);
-        if (soundID != null) {
+        Integer sampleId = soundMap.get(soundId);
+        if (sampleId != null) {
             // Plays at full volume on both channels, priority 1, with no loop and at normal rate.
-            soundPool.play(soundID, 1, 1, 1, 0, 1);
+            soundPool.play(sampleId, 1, 1, 1, 0, 1);
         }
     }
 
