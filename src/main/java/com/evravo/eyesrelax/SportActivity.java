@@ -167,7 +167,7 @@ public class SportActivity extends Activity  {
             @Override
             public void onClick(View view) {
                 // Guards against a second tap. Removing the pending startEvent, countdown and
-                // goto_sportend means doSportEnd runs only once and nothing runs on this screen after it.
+                // goto_sportend means doSportEnd runs only once and nothing runs here after it.
                 if (isAction)
                     return;
                 isAction=true;

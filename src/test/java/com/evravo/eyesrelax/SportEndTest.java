@@ -32,7 +32,7 @@ public class SportEndTest extends AppTestBase {
     }
 
     @Test
-    public void adsRundPicksTheAdAndLaterVisitsCountDown() {
+    public void adsRandomPicksTheAdAndLaterVisitsCountDown() {
         Main.ads_random = new int[]{1};
         UserData.setCRT_CUT(0);
         open(SportEndActivity.class);
